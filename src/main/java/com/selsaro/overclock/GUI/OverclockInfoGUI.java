@@ -1,6 +1,6 @@
 package com.selsaro.overclock.GUI;
 
-import com.selsaro.overclock.utils.AsyncSystemCache;
+import com.selsaro.overclock.Utils.AsyncSystemCache;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -49,5 +49,8 @@ public enum MenuType {
     ENTITY_ACTIVATION_EDITOR,
 
     /** Tools page 2 (/oc tools2). */
-    TOOLS_2_GUI
+    TOOLS_2_GUI,
+
+    /** Scheduler task monitor (/oc taskmonitor). */
+    TASK_MONITOR
 }

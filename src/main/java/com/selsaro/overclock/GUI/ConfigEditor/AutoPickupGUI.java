@@ -1,6 +1,7 @@
 package com.selsaro.overclock.GUI.ConfigEditor;
 
 import com.selsaro.overclock.Overclock;
+import com.selsaro.overclock.Utils.ConfigEditorUtils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

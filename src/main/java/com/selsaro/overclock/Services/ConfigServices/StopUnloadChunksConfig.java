@@ -1,6 +1,6 @@
 package com.selsaro.overclock.Services.ConfigServices;
 
-import com.selsaro.overclock.managers.MessagesManager;
+import com.selsaro.overclock.Managers.MessagesManager;
 
 import net.kyori.adventure.text.Component;
 

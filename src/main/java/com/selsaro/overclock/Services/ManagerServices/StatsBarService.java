@@ -1,7 +1,7 @@
 package com.selsaro.overclock.Services.ManagerServices;
 
 import com.selsaro.overclock.Overclock;
-import com.selsaro.overclock.managers.MessagesManager;
+import com.selsaro.overclock.Managers.MessagesManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,9 @@
+// Stand-in for the Paper server API (see README).
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+
+    ItemStack getItemStack();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper server API (see README).
+package org.bukkit.event;
+
+public abstract class Event {
+
+    public String getEventName() { return getClass().getSimpleName(); }
+}
