@@ -232,10 +232,11 @@ public class Console {
         }
         for (Entity entity : at.getWorld().getEntities()) {
             if (entity.getLocation().distanceSquared(at) > BLAST_RADIUS * BLAST_RADIUS) continue;
-            EntityDamageEvent damage = call(new EntityDamageByEntityEvent(source, entity, EntityDamageEvent.DamageCause.ENTITY_EXPLOSION, 10));
+            EntityDamageEvent damage = new EntityDamageByEntityEvent(source, entity, EntityDamageEvent.DamageCause.ENTITY_EXPLOSION, 10);
+            server.getPluginManager().callEvent(damage);
+            server.print("[damage] " + ((StandInEntity) entity).describe() + (damage.isCancelled() ? " spared" : " hit by the blast"));
             if (damage.isCancelled()) continue;
             entity.setLastDamageCause(damage);
-            server.print("[damage] " + ((StandInEntity) entity).describe() + " hit by the blast");
             if ((entity instanceof EnderCrystal || entity instanceof TNTPrimed) && !chain.contains(entity)) chain.add(entity);
         }
         chain.forEach(next -> explode(next, List.of()));
