@@ -179,6 +179,7 @@ public final class Overclock extends JavaPlugin {
         autoGCModule.reloadRuntimeState();
 
         projectileRemoverModule = new ProjectileRemoverModule(this);
+        projectileRemoverModule.reloadRuntimeState();
 
         explosionService         = new ExplosionService(this);
         explosionOptimizerModule = new ExplosionOptimizerModule(explosionService);
@@ -186,6 +187,7 @@ public final class Overclock extends JavaPlugin {
         stopUnloadchunksService  = new ChunksPreventerService(this);
         stopUnloadchunksModule   = new ChunksPreventerModule(stopUnloadchunksService);
         entityActivationOptimizerModule = new EntityActivationOptimizerModule(this);
+        entityActivationOptimizerModule.reloadRuntimeState();
     }
 
     private void initGUIs() {

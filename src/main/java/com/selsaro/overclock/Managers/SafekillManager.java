@@ -135,8 +135,8 @@ public class SafekillManager {
 
     private boolean handleProjectiles(Entity entity) {
         if (entity instanceof Projectile) {
-            // Guard: renamed projectiles are kept while projectiles.clear-renamed is set
-            if (projectilesClearRenamed && entity.getCustomName() != null) return false;
+            // Guard: renamed projectiles are kept unless projectiles.clear-renamed is set
+            if (!projectilesClearRenamed && entity.getCustomName() != null) return false;
 
             // Skip projectiles in exception list
             if (projectilesDontClear.contains(entity.getType().name())) return false;

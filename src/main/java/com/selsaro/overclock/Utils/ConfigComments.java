@@ -46,15 +46,15 @@ final class ConfigComments {
                     "that /oc kill projectiles keeps."
             )),
 
-            Map.entry("Modules.prevent-moving-into-unloaded-chunks.enabled", comment(
+            Map.entry("Modules.ChunkPreventer.enabled", comment(
                     "if true: players are pushed back",
                     "when they try to enter an unloaded chunk."
             )),
-            Map.entry("Modules.prevent-moving-into-unloaded-chunks.send-msg", comment(
+            Map.entry("Modules.ChunkPreventer.send-msg", comment(
                     "if true: sends the configured message",
                     "when unloaded chunk movement is blocked."
             )),
-            Map.entry("Modules.prevent-moving-into-unloaded-chunks.msg", comment(
+            Map.entry("Modules.ChunkPreventer.msg", comment(
                     "Message sent when a player is stopped",
                     "from entering an unloaded chunk.",
                     "Supports MiniMessage and <prefix>."
