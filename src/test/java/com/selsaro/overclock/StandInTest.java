@@ -45,6 +45,16 @@ abstract class StandInTest {
         return out.subList(from, out.size());
     }
 
+    /** Runs a spawn line and returns the new entity's id. */
+    int spawn(String line) {
+        String printed = run(line).stream().filter(out -> out.startsWith("[spawn]")).findFirst().orElseThrow();
+        return Integer.parseInt(printed.replaceAll(".*?#(\\d+).*", "$1"));
+    }
+
+    static long count(List<String> out, String line) {
+        return out.stream().filter(line::equals).count();
+    }
+
     YamlConfiguration savedConfig() {
         return YamlConfiguration.loadConfiguration(new File(folder.toFile(), "plugins/Overclock/config.yml"));
     }
