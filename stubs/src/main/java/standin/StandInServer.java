@@ -219,9 +219,7 @@ public class StandInServer implements Server {
     /* -------------------- Ticks -------------------- */
 
     public void tick() {
-        long start = System.nanoTime();
-        scheduler.tick();
-        tickNanos[ticksRecorded++ % tickNanos.length] = System.nanoTime() - start;
+        tickNanos[ticksRecorded++ % tickNanos.length] = scheduler.tick();
     }
 
     @Override

@@ -93,8 +93,13 @@ public class BukkitScheduler {
 
     public int getCurrentTick() { return currentTick; }
 
-    /** Stand-in hook: one server tick; runs the tasks that are due and waits for the async ones. */
-    public void tick() {
+    /**
+     * Stand-in hook: one server tick; runs the tasks that are due and waits for the async ones.
+     *
+     * @return nanoseconds the main thread spent on sync tasks
+     */
+    public long tick() {
+        long start = System.nanoTime();
         currentTick++;
         List<Task> due;
         synchronized (this) {
@@ -111,6 +116,7 @@ public class BukkitScheduler {
             if (task.sync) task.runLogged();
             else started.add(async.submit(task::runLogged));
         }
+        long spent = System.nanoTime() - start;
         for (Future<?> future : started) {
             try {
                 future.get();
@@ -118,6 +124,7 @@ public class BukkitScheduler {
                 throw new IllegalStateException(e);
             }
         }
+        return spent;
     }
 
     /** Stand-in hook: stops the async workers when the server stops. */
