@@ -204,7 +204,7 @@ public class Console {
      */
     private void explode(Entity source, List<Material> materials) {
         if (!source.isValid()) return;
-        if (cancelled(call(new ExplosionPrimeEvent(source, 4f)))) {
+        if (cancelled(call(new ExplosionPrimeEvent(source)))) {
             if (source instanceof TNTPrimed) source.remove();
             return;
         }
@@ -232,7 +232,7 @@ public class Console {
         }
         for (Entity entity : at.getWorld().getEntities()) {
             if (entity.getLocation().distanceSquared(at) > BLAST_RADIUS * BLAST_RADIUS) continue;
-            EntityDamageEvent damage = new EntityDamageByEntityEvent(source, entity, EntityDamageEvent.DamageCause.ENTITY_EXPLOSION, 10);
+            EntityDamageEvent damage = new EntityDamageByEntityEvent(source, entity, EntityDamageEvent.DamageCause.ENTITY_EXPLOSION);
             server.getPluginManager().callEvent(damage);
             server.print("[damage] " + ((StandInEntity) entity).describe() + (damage.isCancelled() ? " spared" : " hit by the blast"));
             if (damage.isCancelled()) continue;
@@ -252,7 +252,7 @@ public class Console {
     private void move(StandInPlayer player, String[] w) {
         World world = w.length > 5 ? server.getWorld(w[5]) : player.getWorld();
         Location to = location(world, w, 2);
-        if (call(new PlayerMoveEvent(player, player.getLocation(), to)).isCancelled()) return;
+        if (call(new PlayerMoveEvent(player, to)).isCancelled()) return;
         player.teleport(to);
         server.print("[move] " + player.getName() + " at " + to);
     }

@@ -26,10 +26,5 @@ class ConsoleSender implements CommandSender {
     public boolean isOp() { return true; }
 
     @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("The console is always op");
-    }
-
-    @Override
     public boolean hasPermission(String name) { return true; }
 }

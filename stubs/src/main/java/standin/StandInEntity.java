@@ -66,12 +66,6 @@ public class StandInEntity implements Entity {
         };
     }
 
-    public static StandInEntity spawn(Location location, EntityType type) {
-        StandInEntity entity = create(location, type);
-        entity.addToWorld();
-        return entity;
-    }
-
     public void addToWorld() {
         valid = true;
         location.getWorld().track(this);
@@ -154,9 +148,6 @@ public class StandInEntity implements Entity {
         }
 
         @Override
-        public boolean hasAI() { return ai; }
-
-        @Override
         public Player getKiller() { return killer; }
 
         public void setKiller(Player killer) { this.killer = killer; }
@@ -222,9 +213,6 @@ public class StandInEntity implements Entity {
         Orb(Location location, EntityType type) {
             super(location, type);
         }
-
-        @Override
-        public int getExperience() { return experience; }
 
         public void setExperience(int experience) { this.experience = experience; }
 

@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class StandInPlayer extends StandInEntity.Living implements Player {
 
     private final String name;
-    private boolean op;
+    private final boolean op;
     private boolean online = true;
     private GameMode gameMode = GameMode.SURVIVAL;
     private int totalExperience;
@@ -128,9 +128,6 @@ public class StandInPlayer extends StandInEntity.Living implements Player {
     public boolean isOp() { return op; }
 
     @Override
-    public void setOp(boolean value) { op = value; }
-
-    @Override
     public boolean hasPermission(String permission) {
         return StandInServer.get().getPluginManager().permissionDefault(permission, op);
     }
@@ -149,9 +146,6 @@ public class StandInPlayer extends StandInEntity.Living implements Player {
         totalExperience += amount;
         see("xp", "+" + amount + " (total " + totalExperience + ")");
     }
-
-    @Override
-    public int getTotalExperience() { return totalExperience; }
 
     /** The stand-in has no network, so no latency. */
     @Override

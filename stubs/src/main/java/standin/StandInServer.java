@@ -117,7 +117,7 @@ public class StandInServer implements Server {
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()), pluginLogger(description.getName()));
         description.commandAliases().forEach((name, aliases) -> {
-            PluginCommand command = new PluginCommand(name, aliases, plugin);
+            PluginCommand command = new PluginCommand(name, plugin);
             commands.put(name.toLowerCase(), command);
             aliases.forEach(alias -> commands.put(alias.toLowerCase(), command));
         });
@@ -251,7 +251,7 @@ public class StandInServer implements Server {
 
     @Override
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
-        return new BossBar(title, color, style);
+        return new BossBar(title, color);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class World {
     }
 
     public Chunk[] getLoadedChunks() {
-        return loadedChunks.stream().map(key -> new Chunk(this, (int) (key >> 32), key.intValue())).toArray(Chunk[]::new);
+        return loadedChunks.stream().map(key -> new Chunk()).toArray(Chunk[]::new);
     }
 
     public boolean isChunkLoaded(int x, int z) { return loadedChunks.contains(key(x, z)); }
@@ -51,10 +51,6 @@ public class World {
     public void loadChunk(int x, int z) { loadedChunks.add(key(x, z)); }
 
     public boolean unloadChunk(int x, int z) { return loadedChunks.remove(key(x, z)); }
-
-    public Entity spawnEntity(Location location, EntityType type) {
-        return StandInEntity.spawn(location, type);
-    }
 
     public Item dropItemNaturally(Location location, ItemStack item) {
         Item drop = (Item) StandInEntity.create(location, EntityType.ITEM);

@@ -13,13 +13,11 @@ public class BossBar {
     private final List<Player> players = new ArrayList<>();
     private String title;
     private BarColor color;
-    private BarStyle style;
     private double progress = 1.0;
 
-    public BossBar(String title, BarColor color, BarStyle style) {
+    public BossBar(String title, BarColor color) {
         this.title = title;
         this.color = color;
-        this.style = style;
     }
 
     public String getTitle() { return title; }
@@ -29,13 +27,7 @@ public class BossBar {
         this.title = title;
     }
 
-    public BarColor getColor() { return color; }
-
     public void setColor(BarColor color) { this.color = color; }
-
-    public BarStyle getStyle() { return style; }
-
-    public double getProgress() { return progress; }
 
     public void setProgress(double progress) {
         if (progress < 0 || progress > 1) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
@@ -52,8 +44,6 @@ public class BossBar {
         players.forEach(player -> StandInServer.get().print("[bossbar " + player.getName() + "] removed"));
         players.clear();
     }
-
-    public List<Player> getPlayers() { return new ArrayList<>(players); }
 
     private static void show(Player player, String title) {
         StandInServer.get().print("[bossbar " + player.getName() + "] " + StandInServer.plain(title));

@@ -11,7 +11,5 @@ public interface CommandSender extends Audience {
 
     boolean isOp();
 
-    void setOp(boolean value);
-
     boolean hasPermission(String name);
 }

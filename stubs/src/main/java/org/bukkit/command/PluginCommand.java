@@ -11,20 +11,14 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, List<String> aliases, Plugin owner) {
-        super(name, aliases);
+    public PluginCommand(String name, Plugin owner) {
+        super(name);
         this.owner = owner;
     }
 
-    public Plugin getPlugin() { return owner; }
-
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
-    public CommandExecutor getExecutor() { return executor; }
-
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-
-    public TabCompleter getTabCompleter() { return completer; }
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {

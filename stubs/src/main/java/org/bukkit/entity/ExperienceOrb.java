@@ -2,6 +2,4 @@
 package org.bukkit.entity;
 
 public interface ExperienceOrb extends Entity {
-
-    int getExperience();
 }

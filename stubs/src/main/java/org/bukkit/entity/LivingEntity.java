@@ -5,7 +5,5 @@ public interface LivingEntity extends Entity {
 
     void setAI(boolean ai);
 
-    boolean hasAI();
-
     Player getKiller();
 }

@@ -13,8 +13,6 @@ public interface Player extends HumanEntity, CommandSender {
 
     void giveExp(int amount);
 
-    int getTotalExperience();
-
     int getPing();
 
     void playSound(Location location, Sound sound, float volume, float pitch);

@@ -30,8 +30,6 @@ public class Inventory {
         changed = true;
     }
 
-    public ItemStack[] getContents() { return items.clone(); }
-
     /** Fills similar stacks first, then empty slots; returns what did not fit, by argument index. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();

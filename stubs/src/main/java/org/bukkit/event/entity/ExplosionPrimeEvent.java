@@ -7,14 +7,10 @@ import org.bukkit.event.CancellableEvent;
 public class ExplosionPrimeEvent extends CancellableEvent {
 
     private final Entity entity;
-    private final float radius;
 
-    public ExplosionPrimeEvent(Entity entity, float radius) {
+    public ExplosionPrimeEvent(Entity entity) {
         this.entity = entity;
-        this.radius = radius;
     }
 
     public Entity getEntity() { return entity; }
-
-    public float getRadius() { return radius; }
 }

@@ -8,18 +8,14 @@ import org.bukkit.event.CancellableEvent;
 public class PlayerMoveEvent extends CancellableEvent {
 
     private final Player player;
-    private final Location from;
     private final Location to;
 
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player, Location to) {
         this.player = player;
-        this.from = from;
         this.to = to;
     }
 
     public Player getPlayer() { return player; }
-
-    public Location getFrom() { return from; }
 
     public Location getTo() { return to; }
 }

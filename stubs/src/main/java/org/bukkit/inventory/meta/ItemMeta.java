@@ -23,10 +23,6 @@ public class ItemMeta implements Cloneable {
         displayName = name == null ? null : LegacyComponentSerializer.legacySection().deserialize(name);
     }
 
-    public String getDisplayName() {
-        return displayName == null ? "" : LegacyComponentSerializer.legacySection().serialize(displayName);
-    }
-
     public boolean hasDisplayName() { return displayName != null; }
 
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
