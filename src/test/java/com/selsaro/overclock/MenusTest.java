@@ -22,6 +22,10 @@ class MenusTest extends StandInTest {
         seen(out, "[menu Steve] Overclock Main GUI", "  10 ENDER_EYE: Information Menu", "[menu Steve] Overclock Tools",
                 "[menu Steve] Overclock Modules", "[menu Steve] Server Info GUI");
         assertEquals(3, count(out, "[menu Steve] Overclock Main GUI"));
+        // A shift-click in the player's own inventory, below the menu's Tools button
+        out = run("Steve /oc gui", "click Steve 40 shift");
+        seen(out, "[cancelled] InventoryClickEvent");
+        notSeen(out, "[menu Steve] Overclock Tools");
     }
 
     @Test
@@ -116,5 +120,17 @@ class MenusTest extends StandInTest {
                 "[chat Steve] Click to EDIT <suggest_command /oc edit chunkpreventer msg >");
         run("Steve /oc modules", "click Steve 16", "click Steve 12 shift");
         assertEquals(32.5, savedConfig().getDouble("Modules.EntityActivationOptimizer.activation-range"));
+        seen(run("Steve /oc modules", "click Steve 11", "click Steve 11"),
+                "[chat Steve] Click to EDIT <suggest_command /oc edit cleaner clear-complete.message >");
+
+        // Shift-clicks in the player's own inventory, below each editor's master toggle, are cancelled and change nothing.
+        int[] sizes = {54, 54, 45, 27, 27, 45, 45};
+        int[] toggles = {22, 19, 13, 13, 13, 13, 13};
+        for (int i = 0; i < sizes.length; i++) {
+            run("Steve /oc modules", "click Steve " + (10 + i));
+            List<String> out = run("click Steve " + (sizes[i] + toggles[i]) + " shift");
+            seen(out, "[cancelled] InventoryClickEvent");
+            notSeen(out, "[menu Steve]");
+        }
     }
 }

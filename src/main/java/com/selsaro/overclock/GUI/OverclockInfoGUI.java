@@ -182,9 +182,9 @@ public final class OverclockInfoGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         if (!event.getView().getTitle().equals(TITLE)) return;
 
-        if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) return;
-
         event.setCancelled(true);
+
+        if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) return;
 
         if (event.getRawSlot() == 22) {
             Player player = (Player) event.getWhoClicked();

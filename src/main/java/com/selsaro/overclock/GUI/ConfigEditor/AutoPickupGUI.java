@@ -167,7 +167,7 @@ public class AutoPickupGUI implements Listener {
 
         FileConfiguration config = plugin.getConfig();
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
 
             case 22 -> toggle(player, "Modules.auto-pickup.enabled");
 

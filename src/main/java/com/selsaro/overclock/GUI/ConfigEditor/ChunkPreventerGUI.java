@@ -72,7 +72,7 @@ public class ChunkPreventerGUI implements Listener {
 
         event.setCancelled(true);
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
 
             case 13 -> toggle(player, "Modules.prevent-moving-into-unloaded-chunks.enabled");
 

@@ -180,7 +180,7 @@ public class CleanerGUI implements Listener {
 
         FileConfiguration config = plugin.getConfig();
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
 
             case 19 -> toggle(player, "Modules.cleaner.auto-clean");
 

@@ -149,10 +149,11 @@ public class ModulesGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         if (!event.getView().getTitle().equals(TITLE)) return;
 
+        event.setCancelled(true);
+
         int raw = event.getRawSlot();
         if (raw >= event.getView().getTopInventory().getSize()) return;
 
-        event.setCancelled(true);
         Player player = (Player) event.getWhoClicked();
 
         switch (raw) {

@@ -172,10 +172,10 @@ public final class OverclockInfoGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         if (!event.getView().getTitle().equals(TITLE)) return;
 
+        event.setCancelled(true);
+
         // Ignore clicks outside the top inventory
         if (event.getRawSlot() >= event.getView().getTopInventory().getSize()) return;
-
-        event.setCancelled(true);
 
         if (event.getRawSlot() == 22) {
             ((Player) event.getWhoClicked()).performCommand("oc gui");

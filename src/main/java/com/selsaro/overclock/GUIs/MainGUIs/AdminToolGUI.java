@@ -100,7 +100,7 @@ public class AdminToolGUI implements Listener {
      */
     @EventHandler
     public void onClick(InventoryClickEvent event) {
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
 
         if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.TOOLS_GUI) return;

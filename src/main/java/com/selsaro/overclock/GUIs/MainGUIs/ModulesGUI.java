@@ -248,18 +248,18 @@ public class ModulesGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent event) {
 
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
 
         if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.MODULES_GUI) return;
+
+        event.setCancelled(true);
 
         int raw = event.getRawSlot();
 
         if (raw >= event.getView().getTopInventory().getSize()) {
             return;
         }
-
-        event.setCancelled(true);
 
         Player player = (Player) event.getWhoClicked();
 

@@ -261,18 +261,18 @@ public final class OverclockInfoGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent event) {
 
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
 
         if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.INFO_GUI) return;
+
+        event.setCancelled(true);
 
         int raw = event.getRawSlot();
 
         if (raw >= event.getView().getTopInventory().getSize()) {
             return;
         }
-
-        event.setCancelled(true);
 
         if (event.getRawSlot() == 22) {
             ((Player) event.getWhoClicked()).performCommand("oc gui");

@@ -57,7 +57,7 @@ public class SecondToolsGUI implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent event) {
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
 
         if (inventory == null || !(inventory.getHolder() instanceof MenuHolder)) {
             return;

@@ -70,7 +70,7 @@ public class TaskMonitorGUI implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent event) {
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
 
         if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.TASK_MONITOR) return;

@@ -58,7 +58,7 @@ public class ToolsEditorGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
 
         if (inventory == null || !(inventory.getHolder() instanceof MenuHolder)) {
             return;
@@ -70,7 +70,7 @@ public class ToolsEditorGUI implements Listener {
 
         FileConfiguration config = plugin.getConfig();
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
             case 10 -> utils.handleString(player, "/oc edit tools prefix ");
             case 11 -> {
                 utils.handleInt(event, "Tools.benchmark-duration", config);

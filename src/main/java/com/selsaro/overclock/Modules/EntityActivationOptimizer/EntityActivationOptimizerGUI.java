@@ -54,15 +54,15 @@ public class EntityActivationOptimizerGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        Inventory top = event.getClickedInventory();
-        // Clicks outside the inventory window have no clicked inventory
+        Inventory top = event.getView().getTopInventory();
+        // The menu is the view's top inventory, wherever the click lands
         if (top == null) return;
         if (!(top.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.ENTITY_ACTIVATION_EDITOR) return;
         event.setCancelled(true);
 
         FileConfiguration config = plugin.getConfig();
-        int slot = event.getSlot();
+        int slot = event.getRawSlot();
 
         switch (slot) {
             case 13 -> toggle(player, "Modules.EntityActivationOptimizer.enabled");

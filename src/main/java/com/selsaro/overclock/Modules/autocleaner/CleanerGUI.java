@@ -64,14 +64,14 @@ public class CleanerGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent e) {
         if (!(e.getWhoClicked() instanceof Player p)) return;
-        Inventory top = e.getClickedInventory();
+        Inventory top = e.getView().getTopInventory();
         if (top == null) return;
         if (!(top.getHolder() instanceof MenuHolder holder) || holder.getMenuType() != MenuType.CLEANER_EDITOR) return;
 
         e.setCancelled(true);
         FileConfiguration cfg = plugin.getConfig();
 
-        switch (e.getSlot()) {
+        switch (e.getRawSlot()) {
             case 19 -> toggle(p, "Modules.cleaner.auto-clean");
             case 20 -> toggle(p, "Modules.cleaner.messages-settings.announce-in.chat");
             case 21 -> toggle(p, "Modules.cleaner.messages-settings.announce-in.actionbar");
@@ -90,7 +90,7 @@ public class CleanerGUI implements Listener {
             }
             case 15 -> utils.handleList(e, "/oc edit cleaner warns-before-cleanup ");
             case 14 -> utils.handleString(p, "/oc edit cleaner warnings.message ");
-            case 11 -> utils.handleString(p, "/oc edit cleaner clear-complete.message");
+            case 11 -> utils.handleString(p, "/oc edit cleaner clear-complete.message ");
             case 13 -> utils.handleList(e, "/oc edit cleaner excluded-worlds ");
             case 22 -> utils.handleList(e, "/oc edit cleaner excluded-dropped-items ");
             case 31 -> utils.handleList(e, "/oc edit cleaner excluded-mob ");

@@ -55,7 +55,7 @@ public class AutoGCGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
 
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
         if (inventory == null) return;
         if (!(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.GC_EDITOR) return;
@@ -63,7 +63,7 @@ public class AutoGCGUI implements Listener {
         event.setCancelled(true);
         FileConfiguration config = plugin.getConfig();
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
             case 13 -> toggle(player, "Modules.auto-gc.enabled");
 
             case 11 -> {

@@ -103,7 +103,7 @@ public class AutoPickupGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
 
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
         if (inventory == null) return;
         if (!(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.PICKUP_EDITOR) return;
@@ -111,7 +111,7 @@ public class AutoPickupGUI implements Listener {
         event.setCancelled(true);
         FileConfiguration config = plugin.getConfig();
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
             case 22 -> toggle(player, "Modules.auto-pickup.enabled");
             case 11 -> { utils.handleDouble(event, "Modules.auto-pickup.direct-xp.xp-multiplier", config); refresh(player); }
             case 12 -> toggle(player, "Modules.auto-pickup.direct-xp.directxp-onkill");

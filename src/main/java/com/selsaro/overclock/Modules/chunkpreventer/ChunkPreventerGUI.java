@@ -47,14 +47,14 @@ public class ChunkPreventerGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
         if (inventory == null) return;
         if (!(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.CHUNK_EDITOR) return;
 
         event.setCancelled(true);
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
 
             case 11 -> {
                 toggle(player, "Modules.ChunkPreventer.send-msg");

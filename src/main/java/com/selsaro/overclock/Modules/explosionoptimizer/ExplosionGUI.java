@@ -54,7 +54,7 @@ public class ExplosionGUI implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        Inventory inventory = event.getClickedInventory();
+        Inventory inventory = event.getView().getTopInventory();
         if (inventory == null) return;
         if (!(inventory.getHolder() instanceof MenuHolder holder)) return;
         if (holder.getMenuType() != MenuType.EXPLOSION_EDITOR) return;
@@ -62,7 +62,7 @@ public class ExplosionGUI implements Listener {
         event.setCancelled(true);
         FileConfiguration config = plugin.getConfig();
 
-        switch (event.getSlot()) {
+        switch (event.getRawSlot()) {
 
             case 11 ->toggle(player, "Modules.explosion.clear-blasts-drops");
             case 12 -> toggle(player, "Modules.explosion.invert");
