@@ -36,6 +36,7 @@ class MenusTest extends StandInTest {
         assertTrue(shows(out, "  11 ENDER_PEARL: CPU Information:", "» Logical Cores: "));
         assertFalse(shows(out, "  11 ENDER_PEARL: CPU Information:", "Model: null"));
         assertTrue(shows(out, "  15 ENDER_PEARL: Network Information:", "» Interfaces: "));
+        assertTrue(out.stream().anyMatch(line -> line.matches("  12 ENDER_PEARL: Memory Information:.*» Swap: \\d+ MB / \\d+ GB")), String.join("\n", out));
         assertEquals(0, count(run("tick 99"), "[menu Steve] Server Info GUI"));
         assertEquals(1, count(run("tick 1"), "[menu Steve] Server Info GUI"));
         int tasks = Bukkit.getScheduler().getPendingTasks().size();

@@ -264,7 +264,7 @@ public class AsyncSystemCache {
         microArch = arch != null && !arch.isEmpty() ? arch : "Unknown";
 
         long freq = cpu.getMaxFreq();
-        cpuFreqGHz = (freq > 0) ? freq / 1_000_000_000 : -1;
+        cpuFreqGHz = (freq > 0) ? freq / 1_000_000_000.0 : -1;
     }
 
     private static void updateMemory() {
@@ -342,8 +342,11 @@ public class AsyncSystemCache {
             recv += net.getBytesRecv();
         }
 
-        uploadKBps = (sent - lastSent.get()) / 1024.0 / seconds;
-        downloadMBps = (recv - lastRecv.get()) / 1_048_576.0 / seconds;
+        // Counters still at zero have no earlier reading to measure a rate from
+        if (lastSent.get() > 0 || lastRecv.get() > 0) {
+            uploadKBps = (sent - lastSent.get()) / 1024.0 / seconds;
+            downloadMBps = (recv - lastRecv.get()) / 1_048_576.0 / seconds;
+        }
 
         sentGiB = sent / 1073741824;
         recvGiB = recv / 1073741824;
@@ -410,9 +413,9 @@ public class AsyncSystemCache {
     public static int vehicles(){ return vehicles; }
 
     private static volatile String microArch;
-    private static volatile long cpuFreqGHz;
+    private static volatile double cpuFreqGHz;
 
     public static String microArch() { return microArch; }
-    public static long cpuFreqGHz() { return cpuFreqGHz; }
+    public static double cpuFreqGHz() { return cpuFreqGHz; }
 
 }

@@ -84,7 +84,7 @@ public final class OverclockInfoGUI implements Listener {
                 "§7» §eTotal RAM: §f" + AsyncSystemCache.totalRamGB() + " GB",
                 "§7» §eUsage: §a" + String.format("%.1f", AsyncSystemCache.ramUsagePercent()) + "%",
                 "§7» §eMemory Type: §f" + AsyncSystemCache.memoryType(),
-                "§7» §eSwap: §f" + AsyncSystemCache.swapUsedMB() + " / " + AsyncSystemCache.swapTotalGB() + " GB"
+                "§7» §eSwap: §f" + AsyncSystemCache.swapUsedMB() + " MB / " + AsyncSystemCache.swapTotalGB() + " GB"
         ));
 
         // DISK INFO

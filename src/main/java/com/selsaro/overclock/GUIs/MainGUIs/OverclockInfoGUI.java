@@ -138,7 +138,7 @@ public final class OverclockInfoGUI implements Listener {
             "§7» §eUsage: §a" +
                 String.format("%.1f", AsyncSystemCache.ramUsagePercent()) + "%",
             "§7» §eMemory Type: §f" + AsyncSystemCache.memoryType(),
-            "§7» §eSwap: §f" + AsyncSystemCache.swapUsedMB() +
+            "§7» §eSwap: §f" + AsyncSystemCache.swapUsedMB() + " MB" +
                 " / " + AsyncSystemCache.swapTotalGB() + " GB"
         ));
 
