@@ -167,6 +167,10 @@ class ModulesTest extends StandInTest {
         seen(out, "[ai] ZOMBIE #" + zombie + " off");
         assertEquals(1, out.stream().filter(line -> line.startsWith("[ai]")).count());
         seen(run("Steve /oc modules", "click Steve 16", "click Steve 13"), "[ai] ZOMBIE #" + zombie + " on");
+        // Turned off again, then its chunk unloads: the mob is saved with its AI back on.
+        run("Steve /oc modules", "click Steve 16", "click Steve 13", "close Steve");
+        seen(run("tick 40"), "[ai] ZOMBIE #" + zombie + " off");
+        seen(run("chunk world 2 0 unload"), "[ai] ZOMBIE #" + zombie + " on");
     }
 
     @Test

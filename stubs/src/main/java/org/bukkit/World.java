@@ -2,14 +2,17 @@
 package org.bukkit;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.world.EntitiesUnloadEvent;
 import org.bukkit.inventory.ItemStack;
 
 import standin.StandInEntity;
@@ -19,6 +22,8 @@ public class World {
     private final String name;
     private final List<Entity> entities = new ArrayList<>();
     private final Set<Long> loadedChunks = new LinkedHashSet<>();
+    /** Entities other than players leave the world with their chunk and come back when it loads. */
+    private final Map<Long, List<Entity>> unloadedEntities = new HashMap<>();
 
     /** A new world has the 5x5 spawn chunks around 0,0 loaded. */
     public World(String name) {
@@ -48,9 +53,23 @@ public class World {
 
     public boolean isChunkLoaded(int x, int z) { return loadedChunks.contains(key(x, z)); }
 
-    public void loadChunk(int x, int z) { loadedChunks.add(key(x, z)); }
+    public void loadChunk(int x, int z) {
+        loadedChunks.add(key(x, z));
+        List<Entity> back = unloadedEntities.remove(key(x, z));
+        if (back != null) entities.addAll(back);
+    }
 
-    public boolean unloadChunk(int x, int z) { return loadedChunks.remove(key(x, z)); }
+    public boolean unloadChunk(int x, int z) {
+        List<Entity> leaving = new ArrayList<>();
+        for (Entity entity : entities) {
+            Location at = entity.getLocation();
+            if (!(entity instanceof Player) && key(at.getBlockX() >> 4, at.getBlockZ() >> 4) == key(x, z)) leaving.add(entity);
+        }
+        Bukkit.getPluginManager().callEvent(new EntitiesUnloadEvent(new Chunk(), leaving));
+        entities.removeAll(leaving);
+        unloadedEntities.computeIfAbsent(key(x, z), key -> new ArrayList<>()).addAll(leaving);
+        return loadedChunks.remove(key(x, z));
+    }
 
     public Item dropItemNaturally(Location location, ItemStack item) {
         Item drop = (Item) StandInEntity.create(location, EntityType.ITEM);

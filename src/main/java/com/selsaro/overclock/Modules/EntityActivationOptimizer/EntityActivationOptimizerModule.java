@@ -13,6 +13,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.world.EntitiesUnloadEvent;
 import org.bukkit.event.world.WorldUnloadEvent;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -82,6 +83,16 @@ public final class EntityActivationOptimizerModule implements Listener {
     }
 
     @EventHandler
+    public void onEntitiesUnload(EntitiesUnloadEvent event) {
+        // Restore AI before unloaded entities are saved with their chunk
+        for (Entity entity : event.getEntities()) {
+            if (entityStates.remove(entity.getUniqueId()) != null && entity instanceof LivingEntity living) {
+                living.setAI(true);
+            }
+        }
+    }
+
+    @EventHandler
     public void onWorldUnload(WorldUnloadEvent event) {
         Iterator<UUID> it = entityStates.keySet().iterator();
         while (it.hasNext()) {
@@ -90,6 +101,7 @@ public final class EntityActivationOptimizerModule implements Listener {
             if (entity == null) {
                 it.remove();
             } else if (entity.getWorld().equals(event.getWorld())) {
+                if (entity instanceof LivingEntity living) living.setAI(true);
                 it.remove();
             }
         }
