@@ -48,6 +48,7 @@ public class ExplosionOptimizerModule implements Listener {
     @EventHandler(ignoreCancelled = true)
     public void onSpawn(EntitySpawnEvent event) {
         if (!(event.getEntity() instanceof TNTPrimed tnt)) return;
+        if (service.isDisabled(tnt.getWorld())) return;
 
         if (!service.tntChain()
                 && tnt.getSource() instanceof TNTPrimed) {
