@@ -31,6 +31,7 @@ public class SystemService {
         final double[] tpsSum = {0};
         final double[] msptSum = {0};
         final double[] pingSum = {0};
+        final int[] pingSamples = {0};
         final int[] samples = {0};
 
         Runtime runtime = Runtime.getRuntime();
@@ -55,7 +56,7 @@ public class SystemService {
 
                     double avgTPS = tpsSum[0] / Math.max(samples[0], 1);
                     double avgMSPT = msptSum[0] / Math.max(samples[0], 1);
-                    double avgPing = samples[0] > 0 ? pingSum[0] / samples[0] : 0;
+                    double avgPing = pingSamples[0] > 0 ? pingSum[0] / pingSamples[0] : 0;
 
                     long endUsedMem = runtime.totalMemory() - runtime.freeMemory();
                     long memDelta = (endUsedMem - startUsedMem) / 1024 / 1024;
@@ -99,6 +100,7 @@ public class SystemService {
                         totalPing += p.getPing();
                     }
                     pingSum[0] += (totalPing / online);
+                    pingSamples[0]++;
                 }
 
                 samples[0]++;
