@@ -2,7 +2,7 @@ package com.selsaro.overclock.Services.ManagerServices;
 
 import com.selsaro.overclock.Overclock;
 import com.selsaro.overclock.Services.ConfigServices.CleanerConfig;
-import com.selsaro.overclock.managers.MessagesManager;
+import com.selsaro.overclock.Managers.MessagesManager;
 
 import java.time.Duration;
 import java.util.List;
