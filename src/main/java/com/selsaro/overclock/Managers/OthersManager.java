@@ -1,4 +1,4 @@
-package com.selsaro.overclock.managers;
+package com.selsaro.overclock.Managers;
 
 import com.selsaro.overclock.Services.ManagerServices.SystemService;
 
