@@ -44,7 +44,7 @@ public class ModulesGUI implements Listener {
 
         MenuHolder holder = new MenuHolder(MenuType.MODULES_GUI);
 
-        Inventory inv = Bukkit.createInventory(holder, 27, "§6Overclock Modules");
+        Inventory inv = Bukkit.createInventory(holder, 27, TITLE);
 
         ItemStack filler = createGlass();
         for (int i = 0; i < 27; i++) inv.setItem(i, filler);

@@ -71,7 +71,7 @@ public class OverclockMainGUI implements Listener {
 
     @EventHandler
     public void onClose(InventoryCloseEvent event) {
-        if (event.getView().getTitle().equals("§6Server Info GUI")) {
+        if (event.getView().getTitle().equals(OverclockInfoGUI.TITLE)) {
             infoGUI.stop((Player) event.getPlayer());
         }
     }
