@@ -80,9 +80,9 @@ public class OverclockMainGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         Inventory inventory = event.getView().getTopInventory();
 
-        if (inventory == null || !(inventory.getHolder() instanceof MenuHolder)) {
+        if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) {
             return;
-        } else if (((MenuHolder) inventory.getHolder()).getMenuType() != MenuType.MAIN_GUI) {
+        } else if (holder.getMenuType() != MenuType.MAIN_GUI) {
             return;
         }
 

@@ -59,9 +59,9 @@ public class SecondToolsGUI implements Listener {
     public void onClick(InventoryClickEvent event) {
         Inventory inventory = event.getView().getTopInventory();
 
-        if (inventory == null || !(inventory.getHolder() instanceof MenuHolder)) {
+        if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) {
             return;
-        } else if (((MenuHolder) inventory.getHolder()).getMenuType() != MenuType.TOOLS_2_GUI) {
+        } else if (holder.getMenuType() != MenuType.TOOLS_2_GUI) {
             return;
         }
 

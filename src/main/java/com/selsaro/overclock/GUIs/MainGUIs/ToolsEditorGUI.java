@@ -60,9 +60,9 @@ public class ToolsEditorGUI implements Listener {
         if (!(event.getWhoClicked() instanceof Player player)) return;
         Inventory inventory = event.getView().getTopInventory();
 
-        if (inventory == null || !(inventory.getHolder() instanceof MenuHolder)) {
+        if (inventory == null || !(inventory.getHolder() instanceof MenuHolder holder)) {
             return;
-        } else if (((MenuHolder) inventory.getHolder()).getMenuType() != MenuType.TOOLS_EDITOR) {
+        } else if (holder.getMenuType() != MenuType.TOOLS_EDITOR) {
             return;
         }
 
