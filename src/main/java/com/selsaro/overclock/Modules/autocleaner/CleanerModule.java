@@ -17,7 +17,7 @@ public class CleanerModule {
         return service.isAutoCleanEnabled();
     }
 
-    public boolean get2Enabled() {
+    public boolean isEnabled() {
         return isAutoCleanEnabled();
     }
 
