@@ -70,7 +70,7 @@ public final class Overclock extends JavaPlugin {
     private AutoGCModule autoGCModule;
     private AutoPickUpModule autoPickUpModule;
     private ExplosionOptimizerModule explosionOptimizerModule;
-    private ChunksPreventerModule stopUnloadchunksModule;
+    private ChunksPreventerModule chunksPreventerModule;
     private ConfigEditorUtils configEditorUtils;
 
     /* -------------------- Services -------------------- */
@@ -78,7 +78,7 @@ public final class Overclock extends JavaPlugin {
     private AutoGCService autoGCService;
     private CleanerService cleanerService;
     private ExplosionService explosionService;
-    private ChunksPreventerService stopUnloadchunksService;
+    private ChunksPreventerService chunksPreventerService;
 
     /* -------------------- GUIs -------------------- */
     private ChunkPreventerGUI chunkPreventerGUI;
@@ -184,8 +184,8 @@ public final class Overclock extends JavaPlugin {
         explosionService         = new ExplosionService(this);
         explosionOptimizerModule = new ExplosionOptimizerModule(explosionService);
 
-        stopUnloadchunksService  = new ChunksPreventerService(this);
-        stopUnloadchunksModule   = new ChunksPreventerModule(stopUnloadchunksService);
+        chunksPreventerService  = new ChunksPreventerService(this);
+        chunksPreventerModule   = new ChunksPreventerModule(chunksPreventerService);
         entityActivationOptimizerModule = new EntityActivationOptimizerModule(this);
         entityActivationOptimizerModule.reloadRuntimeState();
     }
@@ -219,7 +219,7 @@ public final class Overclock extends JavaPlugin {
         pm.registerEvents(modulesGUI, this);
         pm.registerEvents(adminToolGUI, this);
 
-        pm.registerEvents(stopUnloadchunksModule, this);
+        pm.registerEvents(chunksPreventerModule, this);
         pm.registerEvents(autoPickUpModule, this);
         pm.registerEvents(explosionOptimizerModule, this);
 
@@ -293,7 +293,7 @@ public final class Overclock extends JavaPlugin {
      *
      * @return cleaner module wrapper
      */
-    public CleanerModule getCleanerManager() { return cleanerModule; }
+    public CleanerModule getCleanerModule() { return cleanerModule; }
 
     /**
      * Benchmark and garbage collection helper.
@@ -331,11 +331,11 @@ public final class Overclock extends JavaPlugin {
     public ExplosionOptimizerModule getExplosionOptimizerModule() { return explosionOptimizerModule; }
 
     /**
-     * Anti-unload module wrapper.
+     * Chunk preventer module wrapper.
      *
-     * @return anti-unload module wrapper
+     * @return chunk preventer module wrapper
      */
-    public ChunksPreventerModule getStopUnloadchunksModule() { return stopUnloadchunksModule; }
+    public ChunksPreventerModule getChunksPreventerModule() { return chunksPreventerModule; }
 
     /* -------------------- GUI getters -------------------- */
 
@@ -399,11 +399,11 @@ public final class Overclock extends JavaPlugin {
     public CleanerService getCleanerService() { return cleanerService; }
 
     /**
-     * Anti-unload service instance.
+     * Chunk preventer service instance.
      *
-     * @return anti-unload service
+     * @return chunk preventer service
      */
-    public ChunksPreventerService getStopUnloadchunksService() { return stopUnloadchunksService; }
+    public ChunksPreventerService getChunksPreventerService() { return chunksPreventerService; }
     
     public AutoPickupGUI getAutoPickupGUI() { return autoPickupGUI; }
 

@@ -99,7 +99,7 @@ public class ModulesGUI implements Listener {
         // ===== UnloadedChunksPreventer =====
         inv.setItem(13, createModuleItem(
                 "§7§l» §a§lUnloadedChunksPreventer§8 (Enabled: "
-                        + plugin.getStopUnloadchunksService().isEnabled() + "§8)",
+                        + plugin.getChunksPreventerService().isEnabled() + "§8)",
                 Arrays.asList(
                         "§7§l» §6Improves performance by:",
                         "§7§l- §ePrevents player from moving",

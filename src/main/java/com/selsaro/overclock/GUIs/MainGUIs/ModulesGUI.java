@@ -106,7 +106,7 @@ public class ModulesGUI implements Listener {
         inv.setItem(13, createModuleItem(
                 Material.ENDER_PEARL,
                 "§6Chunk Preventer",
-                plugin.getStopUnloadchunksService().isEnabled(),
+                plugin.getChunksPreventerService().isEnabled(),
                 List.of(
                         "§7Prevents movement into",
                         "§7unloaded chunks",
