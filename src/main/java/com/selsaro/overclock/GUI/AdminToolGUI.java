@@ -21,12 +21,10 @@ public class AdminToolGUI implements Listener {
     public static final String TITLE = "§6Overclock Tools";
     private final Overclock plugin;
 
-    // ✅ Constructor
     public AdminToolGUI(Overclock plugin) {
         this.plugin = plugin;
     }
 
-    // ✅ Create GUI
     public Inventory createGUI() {
         Inventory inv = Bukkit.createInventory(null, 27, TITLE);
 
@@ -57,7 +55,6 @@ public class AdminToolGUI implements Listener {
         return inv;
     }
 
-    // ✅ Helper method
     private ItemStack candle(Material material, String name, String... lore) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
